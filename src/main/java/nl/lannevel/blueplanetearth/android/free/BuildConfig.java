@@ -1,0 +1,5 @@
+package nl.lannevel.blueplanetearth.android.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
