@@ -1,6 +1,7 @@
 package nl.lannevel.blueplanet;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
@@ -10,12 +11,12 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g3d.loaders.ModelLoaderRegistry;
-import com.badlogic.gdx.graphics.g3d.model.still.StillModel;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.loader.ObjLoader;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.physics.bullet.btBvhTriangleMeshShape;
-import com.badlogic.gdx.physics.bullet.btStridingMeshInterface;
+import com.badlogic.gdx.physics.bullet.collision.btBvhTriangleMeshShape;
+import com.badlogic.gdx.physics.bullet.collision.btStridingMeshInterface;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -225,13 +226,13 @@ public class Assets implements AssetErrorListener, Disposable {
      */
     protected Mesh storeMesh(String filename) {
         if (!meshStore.containsKey(filename)) {
-            StillModel model = ModelLoaderRegistry.loadStillModel(Gdx.files.internal(filename));
+            Model model = new ObjLoader().loadModel(Gdx.files.internal(filename));
 
-            // Only single-submesh models are accepted, since only one mesh is stored per name.
-            if (model.subMeshes.length > 1) {
+            // Only single-mesh models are accepted, since only one mesh is stored per name.
+            if (model.meshes.size > 1) {
                 throw new RuntimeException(String.format("Model %s consists of more than one submesh", filename));
             }
-            Mesh mesh = model.subMeshes[0].getMesh();
+            Mesh mesh = model.meshes.get(0);
             meshStore.put(filename, mesh);
         }
 
@@ -314,7 +315,7 @@ public class Assets implements AssetErrorListener, Disposable {
     }
 
     @Override
-    public void error(String fileName, Class type, Throwable throwable) {
+    public void error(AssetDescriptor asset, Throwable throwable) {
         Gdx.app.error("assets", "filename: " + throwable.toString());
     }
 

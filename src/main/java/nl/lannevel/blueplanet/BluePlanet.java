@@ -89,7 +89,7 @@ public class BluePlanet implements ApplicationListener {
     @Override
     public void create() {
         Gdx.app.setLogLevel(LogLevel);
-        if (!Gdx.graphics.isGL20Available()) {
+        if (Gdx.graphics.getGL20() == null) {
             Gdx.app.error("startup", "OpenGL ES 2.0 is not available");
             Gdx.app.exit();
         } else {

@@ -2,7 +2,7 @@ package nl.lannevel.blueplanet;
 
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.physics.bullet.btTriangleMesh;
+import com.badlogic.gdx.physics.bullet.collision.btTriangleMesh;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -48,7 +48,7 @@ public class BulletCollisionMesh {
             vectors[vectorIndex].set(vertices.get(i * vertexStride),
                     vertices.get(i * vertexStride + 1),
                     vertices.get(i * vertexStride + 2));
-            vectors[vectorIndex].mul(scale);
+            vectors[vectorIndex].scl(scale);
             vectorIndex++;
             if (vectorIndex == vectors.length) {
                 // true lets Bullet merge repeated vertices.

@@ -6,8 +6,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.physics.bullet.btBoxShape;
-import com.badlogic.gdx.physics.bullet.btSphereShape;
+import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
+import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
 
 import nl.lannevel.blueplanet.components.Asteroid;
 import nl.lannevel.blueplanet.components.Bullet;
@@ -84,7 +84,7 @@ public class EntityFactory {
         Orbit orbit = new Orbit(Components.orbitMap.get(player));
         // The bullet starts from a copy of the player's orbit, so it inherits the ship's velocity.
         // It then gets an extra PI2/12 (about 0.52) against the orbit's direction.
-        orbit.velocity.add(orbit.direction.tmp().mul(-1 / 12f * MathUtils.PI2));
+        orbit.velocity.add(orbit.direction.cpy().scl(-1 / 12f * MathUtils.PI2));
         orbit.translate(-0.025f, 0f);
         Transform transform = new Transform(Components.transformMap.get(player));
         // The copied player transform is recomputed from the shifted orbit, so the bullet is drawn

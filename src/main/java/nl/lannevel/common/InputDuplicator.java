@@ -68,10 +68,10 @@ public class InputDuplicator extends InputMultiplexer {
     }
 
     @Override
-    public boolean scrolled (int amount) {
+    public boolean scrolled (float amountX, float amountY) {
         boolean eventCaught = false;
         for (int i = 0, n = size(); i < n; i++)
-            eventCaught |= getProcessors().get(i).scrolled(amount);
+            eventCaught |= getProcessors().get(i).scrolled(amountX, amountY);
         return eventCaught;
     }
 }

@@ -1,6 +1,7 @@
 package nl.lannevel.common;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
@@ -37,7 +38,7 @@ public abstract class LannevelAssets implements AssetErrorListener, Disposable {
     }
 
     @Override
-    public void error(String fileName, Class type, Throwable throwable) {
+    public void error(AssetDescriptor asset, Throwable throwable) {
         Gdx.app.error("assets", "filename: " + throwable.toString());
     }
 

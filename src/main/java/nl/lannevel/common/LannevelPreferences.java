@@ -161,40 +161,40 @@ public class LannevelPreferences implements Preferences {
 	}
 
 	@Override
-	public void putBoolean(String key, boolean val) {
+	public Preferences putBoolean(String key, boolean val) {
 		// Every mutator marks the object dirty, and only flush clears it.
 		dirty = true;
-		preferences.putBoolean(key, val);
+		return preferences.putBoolean(key, val);
 	}
 
 	@Override
-	public void putInteger(String key, int val) {
+	public Preferences putInteger(String key, int val) {
 		dirty = true;
-		preferences.putInteger(key, val);
+		return preferences.putInteger(key, val);
 	}
 
 	@Override
-	public void putLong(String key, long val) {
+	public Preferences putLong(String key, long val) {
 		dirty = true;
-		preferences.putLong(key, val);
+		return preferences.putLong(key, val);
 	}
 
 	@Override
-	public void putFloat(String key, float val) {
+	public Preferences putFloat(String key, float val) {
 		dirty = true;
-		preferences.putFloat(key, val);
+		return preferences.putFloat(key, val);
 	}
 
 	@Override
-	public void putString(String key, String val) {
+	public Preferences putString(String key, String val) {
 		dirty = true;
-		preferences.putString(key, val);
+		return preferences.putString(key, val);
 	}
 
 	@Override
-	public void put(Map<String, ?> vals) {
+	public Preferences put(Map<String, ?> vals) {
 		dirty = true;
-		preferences.put(vals);
+		return preferences.put(vals);
 	}
 
 	@Override

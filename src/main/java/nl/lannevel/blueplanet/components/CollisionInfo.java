@@ -1,10 +1,10 @@
 package nl.lannevel.blueplanet.components;
 
 import com.artemis.Component;
-import com.badlogic.gdx.physics.bullet.btBvhTriangleMeshShape;
-import com.badlogic.gdx.physics.bullet.btCollisionObject;
-import com.badlogic.gdx.physics.bullet.btCollisionShape;
-import com.badlogic.gdx.physics.bullet.btStridingMeshInterface;
+import com.badlogic.gdx.physics.bullet.collision.btBvhTriangleMeshShape;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
+import com.badlogic.gdx.physics.bullet.collision.btStridingMeshInterface;
 
 import nl.lannevel.blueplanet.CollisionFilter;
 
@@ -26,9 +26,9 @@ public class CollisionInfo extends Component {
 	 */
 	public void delete() {
 		if (body != null)
-			body.delete();
+			body.dispose();
 		if (shape != null)
-			shape.delete();
+			shape.dispose();
 	}
 	
 	public CollisionInfo(CollisionFilter collisionFilter) {

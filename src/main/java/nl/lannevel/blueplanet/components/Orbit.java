@@ -118,7 +118,7 @@ public class Orbit extends Component {
 	}
 	
 	public void accelerate(Vector2 direction, float amount) {
-		acceleration.add(direction.tmp().mul(amount));
+		acceleration.add(direction.cpy().scl(amount));
 	}
 	
 	public void setRadius(float radius) {
@@ -132,7 +132,7 @@ public class Orbit extends Component {
 	public void setSpeed(float speed) {
 		// Speed is scaled along the direction vector: direction (1,0) with speed 2 gives velocity
 		// (2,0). The direction is expected to have unit length.
-		velocity.set(direction).mul(speed);
+		velocity.set(direction).scl(speed);
 	}
 	
 	/**

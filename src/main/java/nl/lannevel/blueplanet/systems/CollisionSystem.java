@@ -4,17 +4,17 @@ import com.artemis.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.physics.bullet.btBroadphaseInterface;
-import com.badlogic.gdx.physics.bullet.btCollisionDispatcher;
-import com.badlogic.gdx.physics.bullet.btCollisionObject;
-import com.badlogic.gdx.physics.bullet.btCollisionWorld;
-import com.badlogic.gdx.physics.bullet.btDbvtBroadphase;
-import com.badlogic.gdx.physics.bullet.btDefaultCollisionConfiguration;
-import com.badlogic.gdx.physics.bullet.btManifoldPoint;
-import com.badlogic.gdx.physics.bullet.btPersistentManifold;
-import com.badlogic.gdx.physics.bullet.btScaledBvhTriangleMeshShape;
-import com.badlogic.gdx.physics.bullet.btSphereShape;
-import com.badlogic.gdx.physics.bullet.btVector3;
+import com.badlogic.gdx.physics.bullet.collision.btBroadphaseInterface;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionDispatcher;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionWorld;
+import com.badlogic.gdx.physics.bullet.collision.btDbvtBroadphase;
+import com.badlogic.gdx.physics.bullet.collision.btDefaultCollisionConfiguration;
+import com.badlogic.gdx.physics.bullet.collision.btManifoldPoint;
+import com.badlogic.gdx.physics.bullet.collision.btPersistentManifold;
+import com.badlogic.gdx.physics.bullet.collision.btScaledBvhTriangleMeshShape;
+import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
+import com.badlogic.gdx.physics.bullet.linearmath.btVector3;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.util.List;
@@ -235,10 +235,10 @@ public class CollisionSystem extends LannevelEntitySystem implements Disposable 
 	public void dispose() {
 		// The world is deleted before the broadphase, configuration and dispatcher it was built
 		// from.
-		if (btWorld != null) btWorld.delete();
-		if (broadphase != null) broadphase.delete();
-		if (collisionConfiguration != null) collisionConfiguration.delete();
-		if (dispatcher != null) dispatcher.delete();
+		if (btWorld != null) btWorld.dispose();
+		if (broadphase != null) broadphase.dispose();
+		if (collisionConfiguration != null) collisionConfiguration.dispose();
+		if (dispatcher != null) dispatcher.dispose();
 		// Native data of entities still registered is released here, since removed will not be
 		// called for them.
 		for (Entity e : pointerToEntityMap.values()) {
@@ -264,15 +264,15 @@ public class CollisionSystem extends LannevelEntitySystem implements Disposable 
 		 */
 		public Collision set(btManifoldPoint contactPoint, boolean AB) {
 			if (AB) {
-				setVector3FrombtVector3(normal, contactPoint.getM_normalWorldOnB());
-				setVector3FrombtVector3(normalOther, contactPoint.getM_normalWorldOnB());
-				worldPos.set(contactPoint.getPositionWorldOnA());
-				worldPosOther.set(contactPoint.getPositionWorldOnB());
+				contactPoint.getNormalWorldOnB(normal);
+				contactPoint.getNormalWorldOnB(normalOther);
+				contactPoint.getPositionWorldOnA(worldPos);
+				contactPoint.getPositionWorldOnB(worldPosOther);
 			} else {
-				setVector3FrombtVector3(normal, contactPoint.getM_normalWorldOnB());
-				setVector3FrombtVector3(normalOther, contactPoint.getM_normalWorldOnB());
-				worldPos.set(contactPoint.getPositionWorldOnB());
-				worldPosOther.set(contactPoint.getPositionWorldOnA());
+				contactPoint.getNormalWorldOnB(normal);
+				contactPoint.getNormalWorldOnB(normalOther);
+				contactPoint.getPositionWorldOnB(worldPos);
+				contactPoint.getPositionWorldOnA(worldPosOther);
 			}
 			return this;
 		}

@@ -197,7 +197,7 @@ public class ParticleSystem implements CollisionListener, SimulationListener
 		prototype.pos.set(origin);
 		// Sparks start moving along the surface normal at 100 units; the random jitter below is
 		// added on top.
-		prototype.velocity.set(normal).mul(100f);
+		prototype.velocity.set(normal).scl(100f);
 		prototype.color.set(Color.WHITE);
 		
 		manager.add(MathUtils.random(5, 15), new ParticleManager.ParticleFunctor<Particle>() {
@@ -314,9 +314,9 @@ public class ParticleSystem implements CollisionListener, SimulationListener
 		{
 			PowerupController.PowerupSpawnEvent spawnEvent = (PowerupController.PowerupSpawnEvent)event;
 			Transform t = Components.transformMap.get(spawnEvent.entity);
-			// tmp() leaves the position untouched; the burst velocity points away from the origin
+			// cpy() leaves the position untouched; the burst velocity points away from the origin
 			// at 75 units.
-			addExplosion(t.position, t.position.tmp().nor().mul(75f));
+			addExplosion(t.position, t.position.cpy().nor().scl(75f));
 		}
 	}
 

@@ -38,9 +38,9 @@ public class PhysicsSystem extends LannevelEntitySystem
 		
 		// Acceleration is limited before it is integrated, and velocity is limited after.
 		Utils.clamp(orbit.acceleration, properties.maxAcceleration);
-		// mul scales the acceleration in place, which is harmless only because it is cleared
+		// scl scales the acceleration in place, which is harmless only because it is cleared
 		// below.
-		orbit.velocity.add(orbit.acceleration.mul(delta));
+		orbit.velocity.add(orbit.acceleration.scl(delta));
 		Utils.clamp(orbit.velocity, properties.maxVelocity);
 		orbit.translate(Orbit.forward, orbit.velocity.x*delta, orbit.velocity.y*delta);
 		orbit.rotate(orbit.angularVelocity*delta);
@@ -76,12 +76,12 @@ public class PhysicsSystem extends LannevelEntitySystem
 		// The old position is saved before it is overwritten, because the velocity is derived from
 		// both.
 		tmpVec3.set(transform.position);
-		transform.position.set(Transform.forward).rot(tmpRotationMatrix).mul(orbit.getRadius());
+		transform.position.set(Transform.forward).rot(tmpRotationMatrix).scl(orbit.getRadius());
 		
 		// New velocity.
 		tmpVec3.sub(transform.position); // Get the delta position.
 		transform.velocity.set(transform.position);
-		transform.velocity.sub(tmpVec3).mul(delta);
+		transform.velocity.sub(tmpVec3).scl(delta);
 		
 		// The orbit angle is in radians, but rotate takes degrees.
 		transform.rotation.set(tmpRotationMatrix).rotate(Transform.forward, orbit.getAngle()*MathUtils.radiansToDegrees);
@@ -97,7 +97,7 @@ public class PhysicsSystem extends LannevelEntitySystem
 	public static void toWorldVector(Orbit orbit, Vector2 spherical, Vector3 world)
 	{
 		tmpRotationMatrix.set(orbit.rotation);
-		world.set(spherical.x, spherical.y, 0).rot(tmpRotationMatrix).mul(orbit.getRadius());
+		world.set(spherical.x, spherical.y, 0).rot(tmpRotationMatrix).scl(orbit.getRadius());
 	}
 	
 	/**
@@ -116,8 +116,8 @@ public class PhysicsSystem extends LannevelEntitySystem
 		tmpRotationMatrix.set(orbit.rotation);
 		// Copying the position first keeps the target's own position from being normalized. The
 		// camera then sits distance units above the orbit radius, looking at the origin.
-		camera.position.set(new Vector3(transform.position)).nor().mul(orbit.getRadius()+distance);
-		camera.direction.set(camera.position).mul(-1).nor();
+		camera.position.set(new Vector3(transform.position)).nor().scl(orbit.getRadius()+distance);
+		camera.direction.set(camera.position).scl(-1).nor();
 		camera.up.set(Transform.up).rot(tmpRotationMatrix).nor();
 
 		Matrix4 cameraRotation = Pools.Matrix4.obtain().idt();
@@ -126,7 +126,7 @@ public class PhysicsSystem extends LannevelEntitySystem
 		// The rotation speed is based on total speed.
 		// The axis of rotation is perpendicular to the velocity vector.
 		float angle = orbit.velocity.angle() + 180;
-		Vector3 right = Transform.right.tmp();
+		Vector3 right = Transform.right.cpy();
 		tmpRotationMatrix.rotate(Transform.forward, angle);
 		right.rot(tmpRotationMatrix);
 		// The tilt is 15 degrees per unit of speed, so a speed of 2 tilts the view by 30 degrees.

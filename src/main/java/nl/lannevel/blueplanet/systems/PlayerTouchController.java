@@ -110,10 +110,10 @@ public class PlayerTouchController extends LannevelEntitySystem
 		Transform t = Components.transformMap.get(player);
 		positionLeftEngine.set(t.position);
 		positionRightEngine.set(t.position);
-		// tmp() leaves the stored offsets unchanged. They are turned by the ship's rotation, so
+		// cpy() leaves the stored offsets unchanged. They are turned by the ship's rotation, so
 		// the trails follow its heading.
-		positionLeftEngine.add(offsetRightEngine.tmp().rot(t.rotation));
-		positionRightEngine.add(offsetLeftEngine.tmp().rot(t.rotation));
+		positionLeftEngine.add(offsetRightEngine.cpy().rot(t.rotation));
+		positionRightEngine.add(offsetLeftEngine.cpy().rot(t.rotation));
 		
 		if (activateLeftThruster) simulation.particleSystem.addEngineTrail(positionLeftEngine);
 		if (activateRightThruster) simulation.particleSystem.addEngineTrail(positionRightEngine);

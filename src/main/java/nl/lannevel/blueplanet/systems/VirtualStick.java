@@ -77,7 +77,7 @@ public final class VirtualStick {
 			} else {
 				// dragged beyond the maximum range of the joystick
 				// so project back the position on the circular edge of the joystick
-				current.set(x, y).sub(start).nor().mul(maxDeflection).add(start);
+				current.set(x, y).sub(start).nor().scl(maxDeflection).add(start);
 			}
 			consumed = true;
 		}
@@ -114,9 +114,8 @@ public final class VirtualStick {
 	}
 	
 	public Vector2 getDeltaFromOrigin(){
-		// tmp() is used so start and current are left unchanged; don't keep the result across
-		// calls.
-		return current.tmp().sub(start);
+		// cpy() is used so start and current are left unchanged.
+		return current.cpy().sub(start);
 	}
 	
 	public Vector2 getDirection(){

@@ -45,7 +45,7 @@ public class BonusWave extends Wave {
 			// note that the we only have a very short time limit to capture the "gold" asteroid
 			// therefore it's given a relatively high velocity, and a low mass
 			Entity gold = factory.createAsteroid(orbitalRadius, mass);
-			Components.orbitMap.get(gold).velocity.mul(2.0f);
+			Components.orbitMap.get(gold).velocity.scl(2.0f);
 			Asteroid goldAsteroid = Components.asteroidMap.get(gold);
 			goldAsteroid.variety(Asteroid.Variety.Bonus);
 			goldAsteroid.timeToCrash = 240.0f; 

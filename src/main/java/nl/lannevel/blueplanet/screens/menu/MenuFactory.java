@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -182,7 +182,8 @@ public class MenuFactory {
 
     public Table addDropDownOption(Table table, final float scale, final String key, final PreferenceSetting[] options, final PreferenceSetting selected, final ChangeListener additionalListener) {
         Label label = new Label(key, skin);
-        final SelectBox selectBox = new SelectBox(options, skin);
+        final SelectBox<PreferenceSetting> selectBox = new SelectBox<PreferenceSetting>(skin);
+        selectBox.setItems(options);
         // Placeholder text only; it is replaced below before the table is shown.
         final Label description = new Label(key + "-description", skin);
 
@@ -192,8 +193,8 @@ public class MenuFactory {
             public void changed(ChangeEvent event, Actor actor) {
                 // The name is stored but the description is looked up by index, so the select box
                 // items must keep the order of options.
-                BluePlanet.preferences.putString(key, selectBox.getSelection());
-                description.setText(options[selectBox.getSelectionIndex()].getDescription());
+                BluePlanet.preferences.putString(key, selectBox.getSelected().getName());
+                description.setText(options[selectBox.getSelectedIndex()].getDescription());
                 if (additionalListener != null) additionalListener.changed(event, actor);
             }
         });
@@ -201,7 +202,7 @@ public class MenuFactory {
         // If the saved setting is not among the options, the first option is shown.
         if (selectionIdx == -1) selectionIdx = 0;
 
-        selectBox.setSelection(options[selectionIdx].getName());
+        selectBox.setSelected(options[selectionIdx]);
         description.setText(options[selectionIdx].getDescription());
 
         table.add(label);

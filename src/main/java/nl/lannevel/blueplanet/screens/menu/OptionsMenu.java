@@ -15,6 +15,7 @@ import nl.lannevel.blueplanet.BluePlanet;
 import nl.lannevel.blueplanet.screens.menu.fsm.GameMenuState;
 import nl.lannevel.blueplanet.systems.VirtualJoystickController;
 import nl.lannevel.blueplanet.systems.VirtualStick;
+import nl.lannevel.common.PreferenceSetting;
 import nl.lannevel.common.screens.menu.Menu;
 import nl.lannevel.common.utils.Utils;
 
@@ -83,7 +84,7 @@ public class OptionsMenu extends GameMenuState {
 				SelectBox box = (SelectBox) event.getListenerActor();
 				// Converts the selected entry back to a control mode before applying it to the
 				// stick.
-				VirtualJoystickController.stick.setControlMode(BluePlanet.preferences.asControlMode(box.getSelection()));
+				VirtualJoystickController.stick.setControlMode(BluePlanet.preferences.asControlMode(((PreferenceSetting) box.getSelected()).getName()));
 			}
 		});
 		table.row();

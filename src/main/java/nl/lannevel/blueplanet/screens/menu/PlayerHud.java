@@ -468,7 +468,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 	private void addPointsLabel(Vector3 worldPosition, int baseValue, int multiplier, String style, float duration) {
 		// Projects a temporary vector, so the entity's own position is not changed. The result is
 		// read straight away.
-		final Vector3 screenPosition = worldPosition.tmp();
+		final Vector3 screenPosition = worldPosition.cpy();
 		BluePlanet.screen.camera.project(screenPosition);
 
 		String text;

@@ -35,7 +35,6 @@ public class BluePlanetEarthAndroidFree extends AndroidApplication implements La
 		final BluePlanet bluePlanet = new BluePlanet();
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
 		cfg.useWakelock = false;

@@ -5,13 +5,14 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /**
  * Forwards input to its Stage, except back and escape, which the current menu may catch.
  */
 public abstract class MenuContext implements InputProcessor, Disposable {
 	private Menu menu;
-	protected final Stage stage = new Stage();
+	protected final Stage stage = new Stage(new ScreenViewport());
 	
 	public MenuContext() {
 	}
@@ -59,8 +60,8 @@ public abstract class MenuContext implements InputProcessor, Disposable {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		return getStage().scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return getStage().scrolled(amountX, amountY);
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public abstract class MenuContext implements InputProcessor, Disposable {
 		// The viewport is reset only when the size changes. The same menu is then re-entered so it
 		// rebuilds its table at the new size.
 		if (width != stage.getWidth() || height != stage.getHeight()) {
-			stage.setViewport(width, height, false);
+			stage.getViewport().update(width, height, true);
 			setMenu(menu);
 		}
 	}

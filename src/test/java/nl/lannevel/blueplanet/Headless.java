@@ -1,0 +1,33 @@
+package nl.lannevel.blueplanet;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.physics.bullet.Bullet;
+
+import nl.lannevel.stubs.StubGraphics;
+
+/**
+ * Runs libGDX without a screen: the headless backend for files, preferences, audio and input, and
+ * the stubs for the screen and the GPU.
+ */
+public class Headless {
+	public static HeadlessApplication app;
+	public static StubGraphics graphics;
+
+	public static void start() {
+		if (app == null) {
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			// The tests call the game's render themselves.
+			config.updatesPerSecond = -1;
+			app = new HeadlessApplication(new ApplicationAdapter() {
+			}, config);
+			Bullet.init();
+		}
+		Gdx.app = app;
+		graphics = new StubGraphics();
+		Gdx.graphics = graphics;
+		Gdx.gl = Gdx.gl20 = graphics.gl;
+	}
+}
