@@ -4,17 +4,23 @@ import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the GPU in the tests: a GL20 that answers like a driver (names handed out, shaders
- * compiled, programs linked, frame buffers complete) and draws nothing.
+ * compiled, programs linked, frame buffers complete), counts the calls and draws nothing.
  */
 public class StubGL20 {
+	/** How often each GL call was made. */
+	public static final Map<String, Integer> calls = new ConcurrentHashMap<String, Integer>();
+
 	public static GL20 create() {
 		final AtomicInteger names = new AtomicInteger(1);
 		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
 			String name = method.getName();
+			calls.merge(name, 1, Integer::sum);
 			switch (name) {
 			case "glCreateShader":
 			case "glCreateProgram":

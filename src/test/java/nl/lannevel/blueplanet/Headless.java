@@ -6,6 +6,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.physics.bullet.Bullet;
 
+import nl.lannevel.stubs.StubAudio;
 import nl.lannevel.stubs.StubGraphics;
 
 /**
@@ -15,6 +16,8 @@ import nl.lannevel.stubs.StubGraphics;
 public class Headless {
 	public static HeadlessApplication app;
 	public static StubGraphics graphics;
+	/** How often the game asked to end; the shared application keeps running for the next test. */
+	public static int exits;
 
 	public static void start() {
 		if (app == null) {
@@ -22,12 +25,18 @@ public class Headless {
 			// The tests call the game's render themselves.
 			config.updatesPerSecond = -1;
 			app = new HeadlessApplication(new ApplicationAdapter() {
-			}, config);
+			}, config) {
+				@Override
+				public void exit() {
+					exits++;
+				}
+			};
 			Bullet.init();
 		}
 		Gdx.app = app;
 		graphics = new StubGraphics();
 		Gdx.graphics = graphics;
 		Gdx.gl = Gdx.gl20 = graphics.gl;
+		Gdx.audio = StubAudio.create();
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.artemis.Entity;
 import com.badlogic.gdx.math.Vector2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -24,6 +25,11 @@ public class SimulationWorldTest {
 	public void setUp() {
 		Headless.start();
 		simulation = new Simulation(1);
+	}
+
+	@After
+	public void tearDown() {
+		simulation.dispose();
 	}
 
 	@Test
