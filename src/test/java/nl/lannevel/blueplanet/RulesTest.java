@@ -1,0 +1,133 @@
+package nl.lannevel.blueplanet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+
+import nl.lannevel.blueplanet.components.Health;
+import nl.lannevel.blueplanet.components.Weapon;
+import nl.lannevel.blueplanet.systems.VirtualStick;
+import nl.lannevel.blueplanet.wave.BonusWave;
+import nl.lannevel.blueplanet.wave.RandomWave;
+import nl.lannevel.common.LannevelApplication;
+
+public class RulesTest {
+	private Simulation simulation;
+
+	@Before
+	public void setUp() {
+		Headless.start();
+		simulation = new Simulation(1);
+	}
+
+	@After
+	public void tearDown() {
+		Gdx.app = Headless.app;
+		simulation.dispose();
+	}
+
+	@Test
+	public void healthTakesDamageDownToItsLimit() {
+		Health health = new Health(3, 10f);
+		assertEquals(1, health.takeDamage(1));
+		assertEquals(10f, health.rechargeTimer, 0);
+		assertEquals(2, health.takeDamage(2));
+		assertEquals(0, health.getHealth());
+		// Past zero the damage counts up to the health left, plus one for the kill.
+		Health asteroid = new Health(1, 0f);
+		assertEquals(2, asteroid.takeDamage(3));
+		assertEquals(-2, asteroid.getHealth());
+		health.addHealth(5);
+		assertEquals(3, health.getHealth());
+	}
+
+	@Test
+	public void theWeaponCoolsDownAndRevertsWhenItsAmmoRunsOut() {
+		Weapon weapon = new Weapon();
+		assertTrue(weapon.canFire(0.1f));
+		weapon.fire(0.1f);
+		assertFalse(weapon.canFire(0.3f));
+		assertTrue(weapon.canFire(0.41f));
+		weapon.addPowerup(1f, new Weapon.Properties().consumesAmmo(true).ammo(2).damage(1).fireInterval(-0.1f));
+		assertEquals(2, weapon.damage());
+		assertEquals(0.2f, weapon.fireInterval(), 1e-6);
+		weapon.fire(1f);
+		assertEquals(1, weapon.ammo());
+		weapon.fire(2f);
+		assertFalse(weapon.consumesAmmo());
+		assertEquals(1, weapon.damage());
+		assertEquals(0.3f, weapon.fireInterval(), 1e-6);
+	}
+
+	@Test
+	public void wavesStartRandomAndABonusStageFollowsEveryThirdInTheFullVersionOnly() {
+		simulation.startNewGame(false);
+		assertTrue(simulation.getCurrentWave() instanceof RandomWave);
+		assertEquals(1, simulation.getCurrentWaveNumber());
+		// Three lives and wave 1: 3 x 1000 + 1 x 1000.
+		assertEquals(4000, simulation.getCurrentWave().calculateBonus());
+		simulation.setupNextWave();
+		simulation.setupNextWave();
+		assertEquals(3, simulation.getCurrentWaveNumber());
+		simulation.setupNextWave();
+		assertTrue(simulation.getCurrentWave() instanceof BonusWave);
+		assertEquals(3, simulation.getCurrentWaveNumber());
+		simulation.setupNextWave();
+		assertEquals(4, simulation.getCurrentWaveNumber());
+		assertFalse(simulation.getCurrentWave() instanceof BonusWave);
+
+		Gdx.app = freeVersion();
+		simulation.setupNextWave();
+		simulation.setupNextWave();
+		assertEquals(6, simulation.getCurrentWaveNumber());
+		simulation.setupNextWave();
+		assertFalse(simulation.getCurrentWave() instanceof BonusWave);
+		assertEquals(6, simulation.getCurrentWaveNumber());
+	}
+
+	/** The headless application, saying it is the free version as the Android start does. */
+	private static Application freeVersion() {
+		return (Application) Proxy.newProxyInstance(RulesTest.class.getClassLoader(),
+				new Class<?>[]{Application.class, LannevelApplication.class}, (proxy, method, args) ->
+						method.getName().equals("isFreeVersion") ? Boolean.TRUE : method.invoke(Headless.app, args));
+	}
+
+	@Test
+	public void theFreestyleStickAnchorsAtTheFirstFingerAndHasADeadZone() {
+		VirtualStick stick = new VirtualStick(VirtualStick.ControlMode.Freestyle);
+		assertTrue(stick.touchDown(100, 100, 0));
+		assertFalse(stick.touchDown(500, 100, 1));
+		stick.touchDragged(130, 100, 0);
+		assertTrue(stick.isActive());
+		assertEquals(0, stick.getAdjustedDeflection(), 0);
+		stick.touchDragged(400, 100, 0);
+		assertEquals(181, stick.getCurrentLocation().x, 1e-4);
+		assertEquals(1, stick.getAdjustedDeflection(), 1e-6);
+		assertTrue(stick.touchUp(400, 100, 0));
+		assertFalse(stick.isActive());
+		assertTrue(stick.touchDown(300, 300, 2));
+		assertEquals(300, stick.getStartLocation().x, 0);
+	}
+
+	@Test
+	public void theClassicStickIsAFixedPad() {
+		VirtualStick stick = new VirtualStick(VirtualStick.ControlMode.Classic);
+		assertEquals(150, stick.getStartLocation().x, 0);
+		assertEquals(Gdx.graphics.getHeight() - 200, stick.getStartLocation().y, 0);
+		assertFalse(stick.touchDown(600, 100, 0));
+		assertTrue(stick.touchDown(150, Gdx.graphics.getHeight() - 140, 0));
+		assertEquals(1, stick.getDirection().y, 1e-6);
+		assertTrue(stick.touchUp(0, 0, 0));
+		assertTrue(stick.isClassicMode());
+		assertTrue(stick.touchDown(100, Gdx.graphics.getHeight() - 200, 1));
+	}
+}
