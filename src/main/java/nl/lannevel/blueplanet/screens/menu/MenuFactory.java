@@ -210,7 +210,7 @@ public class MenuFactory {
         table.row();
         // Spans three columns so the wrapped description runs the full row under the label and
         // box.
-        table.add(description).colspan(3).padLeft(defaultPaddingX + 10).height(40);
+        table.add(description).colspan(3).fillX().padLeft(defaultPaddingX + 10).height(40);
         return table;
     }
 
