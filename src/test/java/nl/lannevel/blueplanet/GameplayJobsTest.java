@@ -59,7 +59,9 @@ public class GameplayJobsTest extends GameTestBase {
 		assertEquals(150, simulation.getTotalScore());
 		assertTrue(seen.contains("150"));
 		assertTrue(StubAudio.played.stream().anyMatch(s -> s.startsWith("shot")));
-		assertTrue(StubAudio.played.stream().anyMatch(s -> s.startsWith("hit1")));
+		// Hits sound quieter with distance: 0.5 up close, 0.1 from 2000 away.
+		float volume = Float.parseFloat(StubAudio.played.stream().filter(s -> s.startsWith("hit1")).findFirst().get().split(" ")[1]);
+		assertTrue(volume > 0.1f * 0.5f && volume < 0.5f * 0.5f);
 		runUntil("the asteroid explodes", () -> !asteroid.isActive(), 300);
 		BluePlanet.input.touchUp(600, 300, 1, 0);
 		BluePlanet.input.touchUp(100, 300, 0, 0);
@@ -153,24 +155,33 @@ public class GameplayJobsTest extends GameTestBase {
 		assertTrue(seenStartingWith("Timer: "));
 	}
 
-	@Test
-	public void aGameOverKeepsTheHighScoreAndOffersContinue() {
-		startInOrbit();
+	private void loseAllShips() {
 		Entity ship = simulation.getPlayer();
-		asteroidAhead(4, 0.5f);
-		simulation.onAsteroidDestroyed(group("targets").get(0));
 		Components.playerMap.get(ship).lives = 0;
 		Components.healthMap.get(ship).takeDamage(10);
 		frames(2);
-		assertTrue(seen.contains("Game Over!") || seen.contains("Congratulations!"));
+	}
+
+	@Test
+	public void aGameOverKeepsTheHighScoreAndOffersContinue() {
+		startInOrbit();
+		Components.healthMap.get(asteroidAhead(4, 0.5f)).takeDamage(5);
+		frames(2);
+		loseAllShips();
+		long score = simulation.getTotalScore();
+		assertTrue(score > 0);
+		assertTrue(seen.contains("Congratulations!") && seen.contains("New high score: " + score + "!"));
 		BluePlanetPreferences preferences = new BluePlanetPreferences(".blue_planet_earth");
-		assertEquals(simulation.getTotalScore(), preferences.getLastScore());
+		assertEquals(score, preferences.getTopScore());
 		runUntil("the new-game menu", () -> menu.getMenu() == menu.getNewGameMenu(), 200);
 		frames(2);
-		assertNotNull(button("Continue"));
 		click("Continue");
 		assertSame(menu.getPlayerHud(), menu.getMenu());
-		assertEquals(3, Components.playerMap.get(ship).lives);
+		assertEquals(3, Components.playerMap.get(simulation.getPlayer()).lives);
+		loseAllShips();
+		assertTrue(seen.contains("Game Over!") && seen.contains("Your score is 0, high score is " + score));
+		assertEquals(0, preferences.getLastScore());
+		assertEquals(score, preferences.getTopScore());
 	}
 
 	@Test

@@ -94,6 +94,12 @@ public class MenuJobsTest extends GameTestBase {
 		assertEquals(0.25f, saved.getMusicVolume(), 1e-6);
 		assertFalse(saved.isBloomEnabled());
 		assertEquals(VirtualStick.ControlMode.Classic, saved.getControlMode());
+
+		// With Debug set, the VSync and Debug rows show too.
+		BluePlanet.preferences.setDebugEnabled(true);
+		click("Options");
+		frames(2);
+		assertTrue(seen.contains("VSync") && seen.contains("Debug"));
 	}
 
 	@Test
