@@ -28,7 +28,6 @@ public class GameScreen implements Disposable {
     private static final float cameraDistance = 300f;
 
     public final PerspectiveCamera camera;
-    private final GameMenu menu;
     private final Simulation simulation;
     private final World world;
     private final SkydomeRenderer skydomeRenderer;
@@ -42,7 +41,6 @@ public class GameScreen implements Disposable {
     private boolean bloomEnabled;
 
     public GameScreen(GameMenu menu, Simulation simulation) {
-        this.menu = menu;
         this.simulation = simulation;
         this.world = simulation.getArtemisWorld();
 
