@@ -164,37 +164,43 @@ public class LannevelPreferences implements Preferences {
 	public Preferences putBoolean(String key, boolean val) {
 		// Every mutator marks the object dirty, and only flush clears it.
 		dirty = true;
-		return preferences.putBoolean(key, val);
+		preferences.putBoolean(key, val);
+		return this;
 	}
 
 	@Override
 	public Preferences putInteger(String key, int val) {
 		dirty = true;
-		return preferences.putInteger(key, val);
+		preferences.putInteger(key, val);
+		return this;
 	}
 
 	@Override
 	public Preferences putLong(String key, long val) {
 		dirty = true;
-		return preferences.putLong(key, val);
+		preferences.putLong(key, val);
+		return this;
 	}
 
 	@Override
 	public Preferences putFloat(String key, float val) {
 		dirty = true;
-		return preferences.putFloat(key, val);
+		preferences.putFloat(key, val);
+		return this;
 	}
 
 	@Override
 	public Preferences putString(String key, String val) {
 		dirty = true;
-		return preferences.putString(key, val);
+		preferences.putString(key, val);
+		return this;
 	}
 
 	@Override
 	public Preferences put(Map<String, ?> vals) {
 		dirty = true;
-		return preferences.put(vals);
+		preferences.put(vals);
+		return this;
 	}
 
 	@Override

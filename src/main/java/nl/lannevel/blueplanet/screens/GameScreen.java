@@ -18,7 +18,6 @@ import nl.lannevel.blueplanet.systems.rendering.PowerupRenderer;
 import nl.lannevel.blueplanet.systems.rendering.ShipRenderer;
 import nl.lannevel.blueplanet.systems.rendering.SilhouetteRenderer;
 import nl.lannevel.blueplanet.systems.rendering.SkydomeRenderer;
-import nl.lannevel.common.utils.Utils;
 
 /**
  * Runs the simulation each frame and draws its world through the camera that follows the player,
@@ -114,6 +113,6 @@ public class GameScreen implements Disposable {
     public void dispose() {
         skydomeRenderer.dispose();
         planetRenderer.dispose();
-        Utils.safeDispose(bloom);
+        bloom.dispose();
     }
 }

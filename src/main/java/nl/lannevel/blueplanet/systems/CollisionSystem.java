@@ -14,7 +14,6 @@ import com.badlogic.gdx.physics.bullet.collision.btManifoldPoint;
 import com.badlogic.gdx.physics.bullet.collision.btPersistentManifold;
 import com.badlogic.gdx.physics.bullet.collision.btScaledBvhTriangleMeshShape;
 import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
-import com.badlogic.gdx.physics.bullet.linearmath.btVector3;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.util.List;
@@ -137,12 +136,6 @@ public class CollisionSystem extends LannevelEntitySystem implements Disposable 
 	
 	private void checkCollisions() {
 		btWorld.performDiscreteCollisionDetection();
-	}
-	
-	private static void setVector3FrombtVector3(Vector3 value, btVector3 btValue) {
-		value.x = btValue.getX();
-		value.y = btValue.getY();
-		value.z = btValue.getZ();
 	}
 	
 	private void handleCollision(btPersistentManifold contactManifold, btManifoldPoint contactPoint) {

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
+import java.util.Objects;
 
 import nl.lannevel.common.LannevelApplication;
 
@@ -160,7 +161,7 @@ public class Utils {
 	 */
 	public static <T> int find(T[] array, T value) {
 		for (int i = 0; i < array.length; i++) {
-			if (array[i] == null ? value == null : array[i].equals(value)) {
+			if (Objects.equals(array[i], value)) {
 				return i;
 			}
 		}
