@@ -135,6 +135,10 @@ public class BluePlanet implements ApplicationListener {
 
         screen = Utils.safeDispose(screen);
         assets = Utils.safeDispose(assets);
+        if (menu != null) {
+            // The Simulation's Bullet objects go with the game that built it, once.
+            menu.getSimulation().dispose();
+        }
         menu = Utils.safeDispose(menu);
 
         if (input != null) {

@@ -48,9 +48,8 @@ public abstract class GameTestBase {
 
 	@After
 	public void disposeGame() {
+		// The game disposes its Simulation, freeing Bullet's objects in order rather than by finalizers.
 		game.dispose();
-		// Bullet's objects are freed here, in order, rather than by finalizers in any order.
-		simulation.dispose();
 	}
 
 	protected void frame() {

@@ -24,6 +24,8 @@ public class Headless {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			// The tests call the game's render themselves.
 			config.updatesPerSecond = -1;
+			// A folder of its own under the home, so the tests never touch the desktop game's preferences.
+			config.preferencesDirectory = ".prefs-tests/";
 			app = new HeadlessApplication(new ApplicationAdapter() {
 			}, config) {
 				@Override
