@@ -321,13 +321,21 @@ public class Assets implements AssetErrorListener, Disposable {
 
     @Override
     public void dispose() {
-        // The manager disposes everything it loaded. Meshes were built outside it, so they are
-        // disposed here.
+        // The manager disposes everything it loaded. Meshes and Bullet shapes were built outside
+        // it, so they are disposed here, each shape before the triangle data under it.
         manager.dispose();
         for (Mesh mesh : meshStore.values()) {
             mesh.dispose();
         }
         meshStore.clear();
+        for (btBvhTriangleMeshShape triangleMesh : triangleMeshStore.values()) {
+            triangleMesh.dispose();
+        }
+        triangleMeshStore.clear();
+        for (btStridingMeshInterface collisionMesh : collisionMeshStore.values()) {
+            collisionMesh.dispose();
+        }
+        collisionMeshStore.clear();
 
         music = Utils.safeDispose(music);
 

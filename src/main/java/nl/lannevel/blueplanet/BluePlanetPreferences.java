@@ -30,7 +30,7 @@ public class BluePlanetPreferences extends LannevelPreferences {
     }
 
     public BluePlanetPreferences setBloomEnabled(boolean enabled) {
-        preferences.putBoolean(Bloom, enabled);
+        putBoolean(Bloom, enabled);
         return this;
     }
 
@@ -51,7 +51,7 @@ public class BluePlanetPreferences extends LannevelPreferences {
     }
 
     public void setControlMode(VirtualStick.ControlMode mode) {
-        preferences.putString(Controls, mode.getName());
+        putString(Controls, mode.getName());
     }
 
     /**
@@ -59,9 +59,9 @@ public class BluePlanetPreferences extends LannevelPreferences {
      */
     public BluePlanetPreferences setScore(long score) {
         if (score > getTopScore()) {
-            preferences.putLong(TopScore, score);
+            putLong(TopScore, score);
         }
-        preferences.putLong(LastScore, score);
+        putLong(LastScore, score);
         return this;
     }
 }

@@ -41,7 +41,8 @@ public class BulletCollisionMesh {
         // Every three vertices make one triangle. One or two left over at the end are dropped.
         for (int verticesRead = 0; verticesRead < count; verticesRead++) {
             if (hasIndices) {
-                i = indices.get();
+                // Indices are unsigned shorts.
+                i = indices.get() & 0xFFFF;
             } else {
                 i++;
             }

@@ -45,7 +45,7 @@ public class LannevelPreferences implements Preferences {
 	}
 
 	public LannevelPreferences setDebugEnabled(boolean enabled) {
-		preferences.putBoolean(Debug, enabled);
+		putBoolean(Debug, enabled);
 		return this;
 	}
 	
@@ -54,7 +54,7 @@ public class LannevelPreferences implements Preferences {
 	}
 
 	public LannevelPreferences setVSyncEnabled(boolean enabled) {
-        preferences.putBoolean(VSync, enabled);
+        putBoolean(VSync, enabled);
         return this;
 	}
 
@@ -71,7 +71,7 @@ public class LannevelPreferences implements Preferences {
 	}
 
 	public LannevelPreferences setMusicVolume(float volume) {
-		preferences.putFloat(MusicVolume, volume);
+		putFloat(MusicVolume, volume);
 		return this;
 	}
 
@@ -80,7 +80,7 @@ public class LannevelPreferences implements Preferences {
 	}
 
 	public LannevelPreferences setSoundFXVolume(float volume) {
-		preferences.putFloat(SoundFXVolume, volume);
+		putFloat(SoundFXVolume, volume);
 		return this;
 	}
 

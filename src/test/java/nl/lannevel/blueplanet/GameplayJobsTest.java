@@ -20,6 +20,8 @@ import nl.lannevel.blueplanet.components.Player;
 import nl.lannevel.blueplanet.components.Weapon;
 import nl.lannevel.blueplanet.systems.VirtualJoystickController;
 import nl.lannevel.blueplanet.wave.BonusWave;
+import nl.lannevel.blueplanet.wave.ShowerWave;
+import nl.lannevel.common.Pools;
 import nl.lannevel.stubs.StubAudio;
 import nl.lannevel.stubs.StubGL20;
 
@@ -155,6 +157,32 @@ public class GameplayJobsTest extends GameTestBase {
 		assertTrue(seenStartingWith("Timer: "));
 	}
 
+	@Test
+	public void aShowerWaveIsNotCompleteWhileItsLastShowerIsInSpace() {
+		loadToNewGameMenu();
+		for (int i = group("targets").size() - 1; i >= 0; i--) {
+			group("targets").get(i).deleteFromWorld();
+		}
+		ShowerWave wave = new ShowerWave(simulation, 2, 1f, 2, 3);
+		wave.initialize();
+		simulation.getArtemisWorld().process();
+		wave.update(0.1f);
+		assertFalse(wave.isComplete());
+		// The first shower is shot down before the second comes.
+		for (int i = group("targets").size() - 1; i >= 0; i--) {
+			group("targets").get(i).deleteFromWorld();
+			wave.onAsteroidDestroyed(null, 0, 1);
+		}
+		simulation.getArtemisWorld().process();
+		wave.update(0.1f);
+		assertFalse(wave.isComplete());
+		wave.update(1f);
+		assertFalse(wave.isComplete());
+		simulation.getArtemisWorld().process();
+		wave.update(0.1f);
+		assertFalse(wave.isComplete());
+	}
+
 	private void loseAllShips() {
 		Entity ship = simulation.getPlayer();
 		Components.playerMap.get(ship).lives = 0;
@@ -191,6 +219,10 @@ public class GameplayJobsTest extends GameTestBase {
 		frame();
 		assertTrue(StubGL20.calls.get("glDrawElements") > 10);
 		assertTrue(StubGL20.calls.get("glBindFramebuffer") >= 2);
+		// Each frame hands back to the shared pools only what it took from them.
+		int freeMatrices = Pools.Matrix4.getFree();
+		frames(3);
+		assertEquals(freeMatrices, Pools.Matrix4.getFree());
 		assertTrue(BluePlanet.assets.music.isLooping() && BluePlanet.assets.music.isPlaying());
 		key(Input.Keys.ESCAPE);
 		assertFalse(BluePlanet.assets.music.isPlaying());

@@ -10,6 +10,8 @@ import com.artemis.Entity;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +23,19 @@ import java.util.List;
 
 import nl.lannevel.blueplanet.components.Components;
 import nl.lannevel.blueplanet.components.Health;
+import nl.lannevel.blueplanet.components.Orbit;
+import nl.lannevel.blueplanet.components.Transform;
 import nl.lannevel.blueplanet.components.Weapon;
+import nl.lannevel.blueplanet.screens.menu.actions.BluePlanetActions;
+import nl.lannevel.blueplanet.screens.menu.actions.Wait;
 import nl.lannevel.blueplanet.systems.CollisionSystem;
+import nl.lannevel.blueplanet.systems.PhysicsSystem;
 import nl.lannevel.blueplanet.systems.PowerupController;
 import nl.lannevel.blueplanet.systems.VirtualStick;
 import nl.lannevel.blueplanet.wave.BonusWave;
 import nl.lannevel.blueplanet.wave.RandomWave;
 import nl.lannevel.common.LannevelApplication;
+import nl.lannevel.common.utils.Predicate;
 
 public class RulesTest {
 	private Simulation simulation;
@@ -144,6 +152,36 @@ public class RulesTest {
 		simulation.setupNextWave();
 		assertFalse(simulation.getCurrentWave() instanceof BonusWave);
 		assertEquals(6, simulation.getCurrentWaveNumber());
+	}
+
+	@Test
+	public void theTransformVelocityIsThePositionChangeOverTime() {
+		Orbit orbit = new Orbit(1000, 0, 0);
+		Transform transform = new Transform();
+		PhysicsSystem.updateTransform(transform, orbit);
+		assertTrue(transform.velocity.isZero());
+		Vector3 old = new Vector3(transform.position);
+		orbit.translate(0.01f, 0);
+		PhysicsSystem.updateTransform(transform, orbit, 0.5f);
+		Vector3 expected = new Vector3(transform.position).sub(old).scl(2);
+		assertTrue(transform.velocity + " " + expected, expected.epsilonEquals(transform.velocity, 1e-3f));
+	}
+
+	@Test
+	public void aWaitEndsOnceItsPredicateHoldsAndItsUpdateAgrees() {
+		Predicate<Action> holds = new Predicate<Action>() {
+			@Override
+			public boolean apply(Action input) {
+				return true;
+			}
+		};
+		assertTrue(BluePlanetActions.waitFor(holds, null).act(0));
+		assertFalse(BluePlanetActions.waitFor(holds, new Predicate<Wait>() {
+			@Override
+			public boolean apply(Wait input) {
+				return false;
+			}
+		}).act(0));
 	}
 
 	/** The headless application, saying it is the free version as the Android start does. */

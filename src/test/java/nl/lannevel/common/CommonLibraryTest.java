@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.InputAdapter;
 
@@ -30,6 +31,29 @@ public class CommonLibraryTest {
 		String[] letters = printed.toString().trim().split("\\s+");
 		Arrays.sort(letters);
 		assertEquals("[a, a, b, b, c, c, d, d, e, e, f, f, g, g]", Arrays.toString(letters));
+	}
+
+	@Test
+	public void aFailingOrInterruptedLoopReachesTheCaller() {
+		Parallel.LoopBody<String> failing = new Parallel.LoopBody<String>() {
+			@Override
+			public void run(String item) {
+				throw new IllegalStateException(item);
+			}
+		};
+		try {
+			Parallel.forEach(Arrays.asList("a", "b"), failing);
+			fail("the body's failure");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof IllegalStateException);
+		}
+		Thread.currentThread().interrupt();
+		try {
+			Parallel.forEach(Arrays.asList("a"), failing);
+			fail("the interrupt");
+		} catch (RuntimeException e) {
+			assertTrue(Thread.interrupted());
+		}
 	}
 
 	@Test

@@ -38,5 +38,8 @@ public class LannevelPreferencesTest {
 		preferences.flush();
 		assertFalse(preferences.isDirty());
 		assertEquals(0f, new LannevelPreferences(".lannevel_test").getMusicVolume(), 0);
+		// The setters mark the change as unsaved too.
+		preferences.setDebugEnabled(true);
+		assertTrue(preferences.isDirty());
 	}
 }

@@ -159,9 +159,9 @@ public class CollisionSystem extends LannevelEntitySystem implements Disposable 
 			onAsteroidVsAsteroidCollision(e0, e1, collision.set(contactPoint, true));
 		} else if (simulation.isInteractive()) {
 			if (CollisionFilter.Pickup == info0.collisionFilter) {
-				onShipVsPickupCollision(e1, e0, collision.set(contactPoint, true));
+				onShipVsPickupCollision(e1, e0, collision.set(contactPoint, false));
 			} else if (CollisionFilter.Pickup == info1.collisionFilter) {
-				onShipVsPickupCollision(e0, e1, collision.set(contactPoint, false));
+				onShipVsPickupCollision(e0, e1, collision.set(contactPoint, true));
 			} else if (CollisionFilter.Ship == info0.collisionFilter) {
 				onShipVsAsteroidCollision(e0, e1, collision.set(contactPoint, true));
 			} else if (CollisionFilter.Ship == info1.collisionFilter) {

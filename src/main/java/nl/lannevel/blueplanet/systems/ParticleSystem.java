@@ -223,9 +223,8 @@ public class ParticleSystem implements CollisionListener, SimulationListener
 	 */
 	public void addEngineTrail(Vector3 origin)
 	{
-		// Only position and colour are reset here; the prototype keeps the velocity from the
-		// previous emitter.
 		prototype.pos.set(origin);
+		prototype.velocity.setZero();
 		prototype.color.set(Color.YELLOW);
 		
 		manager.add(2, new ParticleManager.ParticleFunctor<Particle>() {

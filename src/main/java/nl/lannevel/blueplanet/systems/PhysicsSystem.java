@@ -78,10 +78,9 @@ public class PhysicsSystem extends LannevelEntitySystem
 		tmpVec3.set(transform.position);
 		transform.position.set(Transform.forward).rot(tmpRotationMatrix).scl(orbit.getRadius());
 		
-		// New velocity.
-		tmpVec3.sub(transform.position); // Get the delta position.
+		// New velocity: the change in position over the step.
 		transform.velocity.set(transform.position);
-		transform.velocity.sub(tmpVec3).scl(delta);
+		transform.velocity.sub(tmpVec3).scl(delta > 0 ? 1 / delta : 0);
 		
 		// The orbit angle is in radians, but rotate takes degrees.
 		transform.rotation.set(tmpRotationMatrix).rotate(Transform.forward, orbit.getAngle()*MathUtils.radiansToDegrees);

@@ -52,6 +52,9 @@ public class ShowerWave extends Wave {
 		// The range is inclusive and grows with each shower: with 5 asteroids, the third shower
 		// brings 5 to 8.
 		int amount = MathUtils.random(numberOfAsteroids, numberOfAsteroids + currentShower);
+		// The shower's asteroids become active only at the world's next process, so the flag is
+		// set here rather than scanned.
+		hasActiveAsteroids = true;
 		for (int i = 0; i < amount; i++) {
 			Entity e = factory.createAsteroid(1000.0f * 2);
 			e.addToWorld();

@@ -8,6 +8,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs loop bodies on a shared fixed pool; each call blocks until all its tasks finish, so bodies
@@ -17,18 +18,39 @@ public class Parallel {
 	// use one thread per available processor
 	public static final int numberOfThreads = Runtime.getRuntime().availableProcessors();
 
-	private final static ExecutorService executor = Executors.newFixedThreadPool(numberOfThreads);
+	// Daemon threads, so an idle pool does not keep the program running.
+	private final static ExecutorService executor = Executors.newFixedThreadPool(numberOfThreads, new ThreadFactory() {
+
+		@Override
+		public Thread newThread(Runnable runnable) {
+			Thread thread = new Thread(runnable);
+			thread.setDaemon(true);
+			return thread;
+		}
+
+	});
 
 	/**
-	 * Waits on futures in submission order, returning only after every task has ended.
+	 * Waits on futures in submission order, returning only after every task has ended. The first
+	 * failure of a task is then thrown; an interrupt stops the wait, is kept and is thrown at once.
 	 */
 	private static void wait(List<Future<?>> futures) {
+		RuntimeException failure = null;
 		for (int i = 0, s = futures.size(); i < s; ++i) {
 			try {
 				Future<?> future = futures.get(i);
 				future.get();
-			} catch (InterruptedException | ExecutionException e) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new RuntimeException(e);
+			} catch (ExecutionException e) {
+				if (failure == null) {
+					failure = new RuntimeException(e.getCause());
+				}
 			}
+		}
+		if (failure != null) {
+			throw failure;
 		}
 	}
 

@@ -418,9 +418,9 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 		};
 
 		stick.setTouchable(Touchable.disabled);
-		// Group draws children in insertion order, so area is drawn over point.
-		stick.addActor(point);
+		// Group draws children in insertion order, so point is drawn over area.
 		stick.addActor(area);
+		stick.addActor(point);
 
 		return stick;
 	}

@@ -82,8 +82,6 @@ public class PlanetRenderer extends RenderSystem<PerspectiveCamera> implements D
 		shader.setUniformMatrix("projection_matrix", camera.projection);
 		shader.setUniformMatrix("view_matrix",       camera.view);
 
-		Pools.Matrix4.free(rotation);
-
 		// Depth test stays enabled after end(); only the cull face is restored there.
 		gl.glEnable(GL20.GL_DEPTH_TEST);
 		gl.glDepthFunc(GL20.GL_LESS);

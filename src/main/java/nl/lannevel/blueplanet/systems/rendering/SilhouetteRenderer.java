@@ -74,7 +74,7 @@ public class SilhouetteRenderer extends RenderSystem<PerspectiveCamera> {
 	
 	@Override
 	protected void end() {
-		super.begin();
+		super.end();
 		mesh.unbind(BluePlanet.assets.modelShader);
 		if (windingOrder != GL20.GL_CCW) {
 			gl.glFrontFace(GL20.GL_CCW);

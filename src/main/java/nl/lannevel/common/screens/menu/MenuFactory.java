@@ -57,7 +57,7 @@ public class MenuFactory<C extends MenuContext> {
 				// Text is only reformatted when the value changes. An unchanged value costs one
 				// update() and one equals per frame.
 				if (!previous.equals(current)) {
-					setText(String.format(description, value.update()));
+					setText(String.format(description, current));
 					previous = current;
 				}
 				// Calling super.act keeps actions on the label running.

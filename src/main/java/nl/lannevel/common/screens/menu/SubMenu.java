@@ -34,6 +34,7 @@ public abstract class SubMenu<C extends MenuContext, F extends MenuFactory<C>> i
 		// both can be on stage briefly.
 		group = new Table();
 		group.setFillParent(true);
+		group.getColor().a = 0;
 		group.addAction(Actions.fadeIn(fadeDuration));
 		context.getStage().addActor(group);
 

@@ -20,8 +20,7 @@ public class Wait extends Action {
 	
 	@Override
 	public boolean act(float delta) {
-		// Parsed as (predicate && update != null) ? update : false, so the action only finishes
-		// when the predicate holds and update returns true; with a null update it never finishes.
-		return predicate.apply(this) && update != null ? update.apply(this) : false;
+		// The action finishes when the predicate holds and update, if there is one, returns true.
+		return predicate.apply(this) && (update == null || update.apply(this));
 	}
 }

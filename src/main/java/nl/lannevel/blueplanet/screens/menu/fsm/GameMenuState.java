@@ -51,6 +51,7 @@ public abstract class GameMenuState implements Menu {
 		// A fresh group is made on every enter; onLeave only fades out the group made here, so
 		// onLeave before onEnter finds group still null.
 		group = new Group();
+		group.getColor().a = 0;
 		group.addAction(factory.fadeIn());
 		context.getStage().addActor(group);
 		
