@@ -160,15 +160,12 @@ public class GameplayJobsTest extends GameTestBase {
 	@Test
 	public void aShowerWaveIsNotCompleteWhileItsLastShowerIsInSpace() {
 		loadToNewGameMenu();
-		for (int i = group("targets").size() - 1; i >= 0; i--) {
-			group("targets").get(i).deleteFromWorld();
-		}
 		ShowerWave wave = new ShowerWave(simulation, 2, 1f, 2, 3);
 		wave.initialize();
 		simulation.getArtemisWorld().process();
 		wave.update(0.1f);
 		assertFalse(wave.isComplete());
-		// The first shower is shot down before the second comes.
+		// The first shower, and the menu's wave behind it, are shot down before the second comes.
 		for (int i = group("targets").size() - 1; i >= 0; i--) {
 			group("targets").get(i).deleteFromWorld();
 			wave.onAsteroidDestroyed(null, 0, 1);
