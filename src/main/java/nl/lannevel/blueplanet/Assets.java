@@ -100,8 +100,8 @@ public class Assets implements AssetErrorListener, Disposable {
         BluePlanetPreferences.defaultOutlineColor = skin.getColor("outline");
 
         // A screen is small unless both sides exceed 320 pixels, so 320x480 counts as small.
-        boolean isSmalScreen = !(Gdx.graphics.getWidth() > 320 && Gdx.graphics.getHeight() > 320);
-        if (isSmalScreen) {
+        boolean isSmallScreen = !(Gdx.graphics.getWidth() > 320 && Gdx.graphics.getHeight() > 320);
+        if (isSmallScreen) {
             BitmapFont normal = skin.getFont("normal");
             BitmapFont small = skin.getFont("small");
 

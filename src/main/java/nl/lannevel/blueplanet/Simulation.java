@@ -60,7 +60,7 @@ public class Simulation implements CollisionListener, Disposable
     private final EntityFactory factory;
 
     public final ParticleSystem particleSystem;
-    private final PhysicsSystem physicsSytem;
+    private final PhysicsSystem physicsSystem;
     private final CollisionSystem collisionSystem;
     private final TimeToLiveCheck timeToLiveCheck;
     private final HealthCheck healthCheck;
@@ -159,7 +159,7 @@ public class Simulation implements CollisionListener, Disposable
         player.reset(resetLives);
 
         Components.healthMap.get(playerEntity).reset();
-        Components.weaponMap.get(playerEntity).setTodefault();
+        Components.weaponMap.get(playerEntity).setToDefault();
 
         Orbit playerOrbit = Components.orbitMap.get(getPlayer());
 
@@ -252,7 +252,7 @@ public class Simulation implements CollisionListener, Disposable
         // The systems are passive, so they run only here and in this order, whatever the game
         // state. Lifetime and health checks run only while interactive.
         collisionSystem.process();
-        physicsSytem.process();
+        physicsSystem.process();
         asteroidController.process();
         powerupController.process();
 
@@ -405,7 +405,7 @@ public class Simulation implements CollisionListener, Disposable
 
         // Done here as well because resetPlayer, which also resets the weapon, is skipped once
         // lives drop below zero.
-        Components.weaponMap.get(playerEntity).setTodefault();
+        Components.weaponMap.get(playerEntity).setToDefault();
 
         if (player.lives >= 0){
             resetPlayer(false);
@@ -593,7 +593,7 @@ public class Simulation implements CollisionListener, Disposable
 
         // Passing true makes each system passive: the world never runs it, and update() calls
         // process() explicitly.
-        physicsSytem = artemisWorld.setSystem(new PhysicsSystem(), true);
+        physicsSystem = artemisWorld.setSystem(new PhysicsSystem(), true);
         collisionSystem = artemisWorld.setSystem(new CollisionSystem(this), true); // Note that physicssystem must be added to world first
         timeToLiveCheck = artemisWorld.setSystem(new TimeToLiveCheck(), true);
         healthCheck = artemisWorld.setSystem(new HealthCheck(this), true);

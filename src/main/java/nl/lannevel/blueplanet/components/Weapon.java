@@ -86,7 +86,7 @@ public class Weapon extends Component {
 			// Running out of ammo drops every accumulated upgrade, not only the ammo.
 			if (ammo() <= 0) {
 				// revert to default
-				setTodefault();
+				setToDefault();
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public class Weapon extends Component {
 		current.add(upgrade);
 	}
 
-	public void setTodefault() {
+	public void setToDefault() {
 		current.set(defaultProperties);
 	}
 }

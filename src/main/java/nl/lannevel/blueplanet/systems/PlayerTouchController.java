@@ -124,7 +124,7 @@ public class PlayerTouchController extends LannevelEntitySystem
 		updateControls(e, world.getDelta());
 	}
 	
-	public void resize(int widht, int height)
+	public void resize(int width, int height)
 	{
 		VirtualJoystickController.stick.setControlMode(VirtualJoystickController.stick.getControlMode());
 	}

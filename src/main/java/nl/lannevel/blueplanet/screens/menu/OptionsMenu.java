@@ -88,9 +88,9 @@ public class OptionsMenu extends GameMenuState {
 			}
 		});
 		table.row();
-		TextButton adds = factoryNice.createSupportButton();
+		TextButton supportButton = factoryNice.createSupportButton();
 		// Spans three columns so the button stretches across the whole table width.
-		table.add(adds).center().fill(true, false).colspan(3);
+		table.add(supportButton).center().fill(true, false).colspan(3);
 		
 		// last row is return button
 		table.row();
