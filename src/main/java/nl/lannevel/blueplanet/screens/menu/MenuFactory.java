@@ -31,8 +31,8 @@ public class MenuFactory {
     public final float defaultFadeTime = 1.0f / 3.0f;
     public int defaultPaddingX = 10;
     public int defaultPaddingY = 15;
-    public final Vector2 tr = new Vector2();
-    public final Vector2 c = new Vector2();
+    public final Vector2 topRight = new Vector2();
+    public final Vector2 center = new Vector2();
     public final int defaultMenuButtonWidth = 230;
 
     private final Skin skin;
@@ -49,9 +49,9 @@ public class MenuFactory {
     }
 
     public void resize(int width, int height) {
-        tr.set(width, height);
+        topRight.set(width, height);
         // The centre is rounded to whole pixels; 801x480 gives (401, 240).
-        c.set(Math.round(width / 2.0f), Math.round(height / 2.0f));
+        center.set(Math.round(width / 2.0f), Math.round(height / 2.0f));
 
         // Crude way to scale the UI on different screen sizes
         defaultPaddingX = width <= 320 ? 8 : 10;
@@ -113,14 +113,14 @@ public class MenuFactory {
     // Requires knowledge of widget width
     public <T extends Actor> T positionFromCenter(T widget, float xOffset, float yOffset) {
         // Position relative to the screen center
-        widget.setX(c.x - (widget.getWidth() / 2.0f) + xOffset);
-        widget.setY(c.y + yOffset);
+        widget.setX(center.x - (widget.getWidth() / 2.0f) + xOffset);
+        widget.setY(center.y + yOffset);
         return widget;
     }
 
     // Measure y from the top of the screen instead of the bottom
     public float invertHeight(float y) {
-        return tr.y - y;
+        return topRight.y - y;
     }
 
     public void placeBeneath(Actor above, Actor below) {

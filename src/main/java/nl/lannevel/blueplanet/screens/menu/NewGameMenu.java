@@ -89,7 +89,7 @@ public class NewGameMenu extends GameMenuState {
 				Label label = new Label(credits.get(i), factory.getSkin().get(font, Label.LabelStyle.class));
 				label.setWrap(true);
 				label.setAlignment(16);// right-aligned
-				label.setX(factory.tr.x - label.getWidth() - factory.defaultPaddingX);
+				label.setX(factory.topRight.x - label.getWidth() - factory.defaultPaddingX);
 				label.setY(factory.defaultPaddingY);
 				label.getColor().a = 0f;
 				// Each loop lasts i*4 + 1 + 2 + 1 + (n-i)*4 = 4n+4 seconds, so the stagger holds.

@@ -163,8 +163,8 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 			}
 		}
 
-		timer.setX(factory.tr.x - hudPaddingX - timer.getWidth());
-		timer.setY(factory.tr.y - (timer.getHeight() * 2) - 30);
+		timer.setX(factory.topRight.x - hudPaddingX - timer.getWidth());
+		timer.setY(factory.topRight.y - (timer.getHeight() * 2) - 30);
 		return timer;
 	}
 
@@ -242,7 +242,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 		livesLabel.addAction(factory.fadeIn());
 
 		livesLabel.setX(hudPaddingX);
-		livesLabel.setY(factory.tr.y - livesLabel.getHeight() - 10);
+		livesLabel.setY(factory.topRight.y - livesLabel.getHeight() - 10);
 
 		return livesLabel;
 	}
@@ -296,11 +296,11 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 			((TextButton)scoreLabel).setWidth(250);
 
 			if (placeOnBottomEdge) {
-				scoreLabel.setX(factory.tr.x - scoreLabel.getWidth() - hudPaddingX);
+				scoreLabel.setX(factory.topRight.x - scoreLabel.getWidth() - hudPaddingX);
 				scoreLabel.setY(hudPaddingY);
 			} else {
-				scoreLabel.setX(factory.tr.x - scoreLabel.getWidth() - hudPaddingX);
-				scoreLabel.setY(factory.tr.y - scoreLabel.getHeight() - hudPaddingY);
+				scoreLabel.setX(factory.topRight.x - scoreLabel.getWidth() - hudPaddingX);
+				scoreLabel.setY(factory.topRight.y - scoreLabel.getHeight() - hudPaddingY);
 			}
 
 		} else { scoreLabel = new Label("Score 0", factory.getSkin()) {
@@ -362,7 +362,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 			if (ammoLabel == null) {
 				ammoLabel = new Label(ammoText, factory.getSkin());
 				ammoLabel.setX(hudPaddingX);
-				ammoLabel.setY(factory.tr.y - (ammoLabel.getHeight() * 2) - 30);
+				ammoLabel.setY(factory.topRight.y - (ammoLabel.getHeight() * 2) - 30);
 				ammoLabel.addAction(factory.fadeIn());
 				group.addActor(ammoLabel);
 			} else {
