@@ -198,7 +198,7 @@ public class EntityFactory {
     }
 
     public Entity createPowerup(PowerupController.SpawnPoint origin) {
-        final float radius = 800f;
+        final float radius = simulation.planetRadius;
         final float x = origin.coordinates.x;
         final float y = origin.coordinates.y;
         Entity e = simulation.getArtemisWorld().createEntity();

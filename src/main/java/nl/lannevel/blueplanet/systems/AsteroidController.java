@@ -35,18 +35,18 @@ public class AsteroidController extends LannevelEntitySystem {
 		float currentRadius = orbit.getRadius();
 		// Incoming asteroids shrink their radius down to 1000 and are clamped there, so they never
 		// overshoot into the orbit band.
-		if (currentRadius > 1000f) {
+		if (currentRadius > simulation.orbitalRadius) {
 			currentRadius -= asteroid.incomingSpeed * delta;
-			orbit.setRadius(Math.max(currentRadius, 1000f));
+			orbit.setRadius(Math.max(currentRadius, simulation.orbitalRadius));
 			asteroid.state(Asteroid.State.EnteringOrbit);
 		} else if (asteroid.state() == Asteroid.State.Crashing) {
 			float speed = 100f;
 			// Falls inward at 100 units per second, kept within 800..1000.
-			orbit.setRadius(MathUtils.clamp(currentRadius - speed * delta, 800f, 1000f));
+			orbit.setRadius(MathUtils.clamp(currentRadius - speed * delta, simulation.planetRadius, simulation.orbitalRadius));
 			float scale = Components.transformMap.get(e).getScale();
 			// Destroyed when its edge reaches the inner radius: with scale 50 that happens at
 			// radius 850.
-			if (orbit.getRadius() <= 800f + scale)
+			if (orbit.getRadius() <= simulation.planetRadius + scale)
 				simulation.onAsteroidDestroyed(e);
 			
 		} else if (asteroid.timeToCrash < 0 && (MathUtils.sin(simulation.getAnimationTime() * 3) + 1) / 2 > 0.95f) {

@@ -69,11 +69,11 @@ public class PowerupController extends LannevelEntitySystem implements Simulatio
 		float speed = 100;
 		
 		// Move the powerup outwards until it reaches the playable radius.
-		if (currentRadius < 1000f)
+		if (currentRadius < simulation.orbitalRadius)
 		{
 			float nextRadius = world.getDelta()*speed + currentRadius;
 			// Clamped so the radius stops exactly at 1000 instead of overshooting on a long frame.
-			orbit.setRadius(Math.min(nextRadius, 1000f));
+			orbit.setRadius(Math.min(nextRadius, simulation.orbitalRadius));
 		}
 	}
 

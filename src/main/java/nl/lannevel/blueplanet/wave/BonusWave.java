@@ -26,7 +26,7 @@ public class BonusWave extends Wave {
 	public void initialize() {
 		// Rounded, so the mass is always 3 or 4.
 		float mass = Math.round(MathUtils.random(3.0f, 4.0f));
-		float orbitalRadius = 1000.0f * 3;
+		float orbitalRadius = simulation.orbitalRadius * 3;
 
 		// There is a one in three chance that the gold sits inside an ordinary-looking asteroid
 		// rather than being a visible bonus asteroid.

@@ -17,7 +17,7 @@ public class RandomWave extends Wave {
 
 	@Override
 	public void initialize() {
-		float radius = 1000.0f;
+		float radius = simulation.orbitalRadius;
 		if (simulation.isGameStarted()) {
 			// Once the game has started, asteroids spawn twice as far out, 2000 instead of 1000.
 			radius *= 2;

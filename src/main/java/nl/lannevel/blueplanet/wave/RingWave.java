@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import nl.lannevel.blueplanet.Simulation;
 import nl.lannevel.blueplanet.components.Components;
 import nl.lannevel.blueplanet.components.Orbit;
+import nl.lannevel.blueplanet.components.PhysicalProperties;
 
 /**
  * Create a ring of asteroids evenly spaced around the earth
@@ -21,12 +22,12 @@ public class RingWave extends Wave {
 
 	@Override
 	public void initialize() {
-		float radius = 1000.0f;
+		float radius = simulation.orbitalRadius;
 		if (simulation.isGameStarted()) {
 			radius *= 2;
 		}
 		// All asteroids share one velocity so their even spacing holds throughout the orbit.
-		Vector2 velocity = new Vector2(0, MathUtils.random(0.15f, 0.3926991f));
+		Vector2 velocity = new Vector2(0, MathUtils.random(0.15f, PhysicalProperties.MaxAsteroidVelocity));
 		for (int i = 0; i < numberOfAsteroids; i++) {
 			Entity e = factory.createAsteroid(radius);
 			Orbit orbit = Components.orbitMap.get(e);

@@ -56,7 +56,7 @@ public class ShowerWave extends Wave {
 		// set here rather than scanned.
 		hasActiveAsteroids = true;
 		for (int i = 0; i < amount; i++) {
-			Entity e = factory.createAsteroid(1000.0f * 2);
+			Entity e = factory.createAsteroid(simulation.orbitalRadius * 2);
 			e.addToWorld();
 		}
 	}

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Collections;
 import java.util.List;
@@ -88,7 +89,7 @@ public class NewGameMenu extends GameMenuState {
 			for (int i = 0; i < s; i++) {
 				Label label = new Label(credits.get(i), factory.getSkin().get(font, Label.LabelStyle.class));
 				label.setWrap(true);
-				label.setAlignment(16);// right-aligned
+				label.setAlignment(Align.right);
 				label.setX(factory.topRight.x - label.getWidth() - factory.defaultPaddingX);
 				label.setY(factory.defaultPaddingY);
 				label.getColor().a = 0f;

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import java.util.Collection;
@@ -228,8 +229,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 			};
 			((TextButton)livesLabel).setWidth(((TextButton)livesLabel).getLabel().getPrefWidth() + factory.defaultPaddingX);
 			((TextButton)livesLabel).setHeight(((TextButton)livesLabel).getLabel().getPrefHeight() + factory.defaultPaddingY);
-			// left aligned
-			((TextButton)livesLabel).align(8);
+			((TextButton)livesLabel).align(Align.left);
 
 		} else { livesLabel = new Label("Ships vvv Shields ooo", factory.getSkin()) {
 			@Override
@@ -290,8 +290,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 					return false;
 				}
 			};
-			// left aligned
-			((TextButton)scoreLabel).align(8);
+			((TextButton)scoreLabel).align(Align.left);
 			((TextButton)scoreLabel).setHeight(((TextButton)scoreLabel).getLabel().getPrefHeight() + factory.defaultPaddingY);
 			((TextButton)scoreLabel).setWidth(250);
 
@@ -482,8 +481,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 		// Centres the label on the projected point using its preferred size.
 		pointsLabel.setX(screenPosition.x - pointsLabel.getPrefWidth() / 2);
 		pointsLabel.setY(screenPosition.y - pointsLabel.getPrefHeight() / 2);
-		// centered
-		pointsLabel.setAlignment(1);
+		pointsLabel.setAlignment(Align.center);
 		pointsLabel.addAction(factory.fadeOutAndRemove(duration));
 		group.addActor(pointsLabel);
 	}

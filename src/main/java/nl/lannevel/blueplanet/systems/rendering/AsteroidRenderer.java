@@ -2,6 +2,7 @@ package nl.lannevel.blueplanet.systems.rendering;
 
 import com.artemis.Entity;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.MathUtils;
 
 import nl.lannevel.blueplanet.BluePlanet;
@@ -45,7 +46,7 @@ public class AsteroidRenderer extends SilhouetteRenderer {
 						Orbit.class,
 						Transform.class,
 						GraphicResources.class),
-				2304);
+				GL20.GL_CW);
 		this.simulation = simulation;
 	}
 
@@ -70,12 +71,12 @@ public class AsteroidRenderer extends SilhouetteRenderer {
 		else if (ast.state() == Asteroid.State.EnteringOrbit) {
 			// Radius 2000 gives 0 and radius 1000 gives 1; radius 1500 gives 0.5. The value is not
 			// clamped outside that range.
-			float ratio = 1.0f -(orb.getRadius() - 1000.0f) / 1000.0f;
+			float ratio = 1.0f -(orb.getRadius() - simulation.orbitalRadius) / simulation.orbitalRadius;
 			setColorsToIncoming(ratio);
 		}
 		else if (ast.state() == Asteroid.State.Crashing) {
 			// Radius 1000 gives 1 and radius 800 gives 0; radius 900 gives alpha 0.5. Unclamped.
-			float ratio = (currentRadius - 800.0f) / (1000.0f - 800.0f);
+			float ratio = (currentRadius - simulation.planetRadius) / (simulation.orbitalRadius - simulation.planetRadius);
 			setColorsToTooLate(ratio);
 		}
 		else {

@@ -50,7 +50,7 @@ public class BulletRenderer extends SilhouetteRenderer {
 			gl.glCullFace(GL20.GL_FRONT);
 			shader.setUniformf("color",tmpColor);
 			setModelMatrix(t,1f);
-			mesh.render(shader,4); // GL_TRIANGLES		
+			mesh.render(shader,GL20.GL_TRIANGLES);
 		}
 	}
 }

@@ -66,18 +66,18 @@ public class BluePlanetEarthAndroidFree extends AndroidApplication implements La
 	public void internalShowStatusBar(boolean value) {
 		final int API = Build.VERSION.SDK_INT;
 		// setSystemUiVisibility does not exist below API 11, so nothing happens there.
-		if (API >= 11 && API < 14)
+		if (API >= Build.VERSION_CODES.HONEYCOMB && API < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			internalShowStatusBarSdk11(value);
-		else if (API >= 14)
+		else if (API >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			internalShowStatusBarSdk14(value);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void internalShowStatusBarSdk11(boolean value) {
 		getView().setSystemUiVisibility(value ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_LOW_PROFILE);
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void internalShowStatusBarSdk14(boolean value) {
 		getView().setSystemUiVisibility(value ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_LOW_PROFILE);
 	}

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.beans.ConstructorProperties;
 
@@ -113,8 +114,7 @@ public class MenuFactory<C extends MenuContext> {
 
 	public Label newMenuHeader(String text) {
 		Label label = new Label(text, skin);
-		// 1 = center alignment
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		return label;
 	}
 }
