@@ -51,7 +51,7 @@ public class Simulation implements CollisionListener, Disposable
     private int currentWaveNumber = 0; // The current wave number.
     private BluePlanet.GameState currentState = BluePlanet.GameState.Paused; // The current state of the simulation.
 
-    private final List<SimulationListener> listeners = Lists.<SimulationListener>newArrayList(); // A list of listeners of the simulation.
+    private final List<SimulationListener> listeners = Lists.newArrayList(); // A list of listeners of the simulation.
     private boolean gameStarted = false; //  Has a game been started and not yet finished? True as long as there are still lives, even if the player has 0 health.
     private Wave currentWave = null; // The current wave.
 
@@ -307,9 +307,7 @@ public class Simulation implements CollisionListener, Disposable
 
         // Linear falloff over 2000 units: distance 0 gives max, 2000 or more gives min. With min
         // 0.1, max 0.5 and distance 500, the volume is 0.75 * 0.4 + 0.1 = 0.4.
-        final float volume = MathUtils.clamp((1.f-t1.position.dst(t2.position) / 2000.f) * (max - min) + min, min, max);
-
-        return volume;
+        return MathUtils.clamp((1.f-t1.position.dst(t2.position) / 2000.f) * (max - min) + min, min, max);
     }
 
     /* Collision detection events */

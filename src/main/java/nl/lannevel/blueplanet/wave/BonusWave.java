@@ -65,8 +65,7 @@ public class BonusWave extends Wave {
 	public long calculateBonus() {
 		// The cast applies to the timer before the multiplication, so only whole seconds count:
 		// 12.7 gives 12000.
-		int bonus = (int)getTimer() * 1000;
-		return bonus;
+		return (int)getTimer() * 1000;
 	}
 	
 	@Override

@@ -117,8 +117,7 @@ public abstract class Wave implements SimulationListener {
 	public long calculateBonus() {
 		Player player = simulation.getPlayerComponent();
 		// Computed in int, then widened: 3 lives in wave 5 give 8000.
-		long bonus = (player.lives * 1000) + (waveNumber * 1000);
-		return bonus;
+		return (player.lives * 1000) + (waveNumber * 1000);
 	}
 
 	public List<String> getStartMessages() {

@@ -227,8 +227,8 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 					return false;
 				}
 			};
-			((TextButton)livesLabel).setWidth(((TextButton)livesLabel).getLabel().getPrefWidth() + factory.defaultPaddingX);
-			((TextButton)livesLabel).setHeight(((TextButton)livesLabel).getLabel().getPrefHeight() + factory.defaultPaddingY);
+			livesLabel.setWidth(((TextButton)livesLabel).getLabel().getPrefWidth() + factory.defaultPaddingX);
+			livesLabel.setHeight(((TextButton)livesLabel).getLabel().getPrefHeight() + factory.defaultPaddingY);
 			((TextButton)livesLabel).align(Align.left);
 
 		} else { livesLabel = new Label("Ships vvv Shields ooo", factory.getSkin()) {
@@ -270,8 +270,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 				private long displayedScore = 0;
 				@Override
 				public void act(float delta) {
-					final Simulation s = context.getSimulation();
-					long value = s.getTotalScore();
+					long value = context.getSimulation().getTotalScore();
 					if (value != displayedScore) {
 						this.displayedScore = value;
 						setText("Score " + this.displayedScore);
@@ -291,8 +290,8 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 				}
 			};
 			((TextButton)scoreLabel).align(Align.left);
-			((TextButton)scoreLabel).setHeight(((TextButton)scoreLabel).getLabel().getPrefHeight() + factory.defaultPaddingY);
-			((TextButton)scoreLabel).setWidth(250);
+			scoreLabel.setHeight(((TextButton)scoreLabel).getLabel().getPrefHeight() + factory.defaultPaddingY);
+			scoreLabel.setWidth(250);
 
 			if (placeOnBottomEdge) {
 				scoreLabel.setX(factory.topRight.x - scoreLabel.getWidth() - hudPaddingX);
@@ -308,8 +307,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 
 			@Override
 			public void act(float delta) {
-				final Simulation s = context.getSimulation();
-				long value = s.getTotalScore();
+				long value = context.getSimulation().getTotalScore();
 				if (value != displayedScore) {
 					this.displayedScore = value;
 
@@ -475,7 +473,7 @@ public class PlayerHud extends GameMenuState implements SimulationListener {
 		// product, e.g. 100 * 1 gives "100".
 		if (multiplier > 1)
 			text = baseValue + "x" + multiplier;
-		else text = Integer.toString((baseValue) * (multiplier));
+		else text = Integer.toString(baseValue * multiplier);
 
 		Label pointsLabel = new Label(text, factory.getSkin(), style);
 		// Centres the label on the projected point using its preferred size.

@@ -43,7 +43,7 @@ public class BulletRenderer extends SilhouetteRenderer {
 		if (isVisible(camera,t.position,3*t.getScale())){ // a little margin around the bullet
 			// Reset for every bullet, because adjustAlpha multiplies the alpha in place.
 			tmpColor.set(defaultBulletOutlineColor);
-			final TimeToLive ttl = nl.lannevel.common.components.Components.timeToLiveMap.get(e);
+			final TimeToLive ttl = Components.timeToLiveMap.get(e);
 			adjustAlpha(tmpColor, ttl);
 			// Culling front faces means only back faces are drawn. This method replaces
 			// super.process, so only this single pass is drawn.
