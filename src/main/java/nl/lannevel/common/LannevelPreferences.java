@@ -232,14 +232,4 @@ public class LannevelPreferences implements Preferences {
 		// Only the stored values are returned. Defaults never written to the file are absent.
 		return preferences.get();
 	}
-
-	private interface PartialPreferences {
-		public boolean getBoolean (String key, boolean defValue);
-		public int getInteger (String key, int defValue);
-		public long getLong (String key, long defValue);
-		public float getFloat (String key, float defValue);
-		public String getString (String key, String defValue);
-		public boolean contains (String key);
-		public Map<String, ?> get ();
-	}
 }

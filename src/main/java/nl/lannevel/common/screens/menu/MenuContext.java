@@ -126,18 +126,6 @@ public abstract class MenuContext implements InputProcessor, Disposable {
 		stage.dispose();
 	}
 
-	private interface KeyDown {
-		/**
-		 * Called when a key was pressed
-		 * 
-		 * @param keycode
-		 *            one of the constants in {@link Keys} that specifies the
-		 *            key pressed
-		 * @return whether the input was processed
-		 */
-		public boolean keyDown(int keycode);
-	}
-
 	@Override
 	public boolean keyDown(int keycode) {
 		boolean keyDown;
