@@ -22,7 +22,7 @@ import nl.lannevel.common.utils.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class BluePlanetEarthAndroidFreeTest {
 	@Test
-	public void theActivityStartsTheGameAndOffersItsPlatformJobs() {
+	public void theActivityStartsTheGameAndOffersItsPlatformFeatures() {
 		ActivityController<BluePlanetEarthAndroidFree> controller = Robolectric.buildActivity(BluePlanetEarthAndroidFree.class).setup();
 		BluePlanetEarthAndroidFree activity = controller.get();
 		View view = activity.getWindow().getDecorView();

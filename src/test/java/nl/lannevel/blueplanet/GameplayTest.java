@@ -25,7 +25,7 @@ import nl.lannevel.common.Pools;
 import nl.lannevel.stubs.StubAudio;
 import nl.lannevel.stubs.StubGL20;
 
-public class GameplayJobsTest extends GameTestBase {
+public class GameplayTest extends GameTestBase {
 	/** Starts a game, waits until the ship is in orbit and takes the wave's asteroids away. */
 	private void startInOrbit() {
 		startNewGame();

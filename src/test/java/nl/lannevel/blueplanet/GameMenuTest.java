@@ -19,7 +19,7 @@ import nl.lannevel.blueplanet.systems.VirtualJoystickController;
 import nl.lannevel.blueplanet.systems.VirtualStick;
 import nl.lannevel.common.PreferenceSetting;
 
-public class MenuJobsTest extends GameTestBase {
+public class GameMenuTest extends GameTestBase {
 	@Test
 	public void loadingShowsAHintThenTheNewGameMenu() {
 		frame();
